@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import javafx.application.Application;
+import javafx.application.Platform;
 import javafx.scene.control.Alert;
 import javafx.stage.FileChooser;
 import javafx.stage.Stage;
@@ -48,7 +49,7 @@ public class BackupFf extends Application {
 	        File chosen = fileChooser.showOpenDialog(primaryStage);
 	        // Null means the chooser was cancelled.
 	        if (chosen == null) {
-	        	primaryStage.close();
+	        	Platform.exit();
 	        	return;
 	        }
 	        src = chosen.toString();
