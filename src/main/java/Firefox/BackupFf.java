@@ -34,8 +34,6 @@ public class BackupFf extends Application {
     } 
     @Override
     public void start(Stage primaryStage) throws Exception {
-        provideProfile();
-        
         // The default name is relative, so it is looked up in the working directory.
         if(!backupEsists()){
         	//Let's get zip file by ourself
@@ -63,7 +61,22 @@ public class BackupFf extends Application {
         alert.setHeaderText("Backup is procesing...");
         alert.setContentText("Click OK and wait till MessageBox appers. Don't start firefox!");
         alert.showAndWait();
-        unzip(dst, src);
+        // Nothing is deleted until the backup is known to be readable.
+        ZipFile zipFile = new ZipFile(src);
+        boolean recovered = zipFile.isValidZipFile() && !zipFile.isEncrypted();
+        if (recovered) {
+        	provideProfile();
+        	recovered = unzip(dst, src);
+        }
+        if (!recovered) {
+        	Alert error = new Alert(Alert.AlertType.ERROR);
+        	error.setTitle("Error Dialog");
+        	error.setHeaderText(null);
+        	error.setContentText("The backup could not be restored: " + src);
+        	error.showAndWait();
+        	Platform.exit();
+        	return;
+        }
         //Everything is done! We can show notification!!!
         Alert info = new Alert(Alert.AlertType.INFORMATION);
         info.setTitle("Congratulations!");
@@ -102,14 +115,16 @@ public class BackupFf extends Application {
 		}
     }
     /**
-     * Destination comes first, source second.
+     * Destination comes first, source second. Returns false when the extraction failed.
      */
-    public void unzip(String destination, String source){
+    public boolean unzip(String destination, String source){
     	 try {
              ZipFile zipFile = new ZipFile(source);
              zipFile.extractAll(destination);
+             return true;
          } catch (ZipException e) {
              e.printStackTrace();
+             return false;
          }	
     }
     public boolean backupEsists() {

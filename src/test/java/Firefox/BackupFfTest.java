@@ -37,7 +37,7 @@ class BackupFfTest {
 		try {
 			assertTrue(backup.backupEsists());
 			String dst = firefox + "\\Profiles\\";
-			backup.unzip(dst, "FirefoxBckp.zip");
+			assertTrue(backup.unzip(dst, "FirefoxBckp.zip"));
 			for (String name : names) {
 				assertEquals(name, Files.readString(Paths.get(dst, "h459cs1d.Root", name)));
 			}
@@ -50,7 +50,7 @@ class BackupFfTest {
 	void notAZipIsCaughtAndExtractsNothing() throws Exception {
 		Path notZip = Files.writeString(Files.createTempFile("backup", ".zip"), "not a zip");
 		Path dst = Files.createTempDirectory("profiles");
-		new BackupFf().unzip(dst.toString(), notZip.toString());
+		assertFalse(new BackupFf().unzip(dst.toString(), notZip.toString()));
 		assertEquals(0, dst.toFile().list().length);
 	}
 }
