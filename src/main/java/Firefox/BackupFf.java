@@ -35,7 +35,7 @@ public class BackupFf extends Application {
     @Override
     public void start(Stage primaryStage) throws Exception {
         // The default name is relative, so it is looked up in the working directory.
-        if(!backupEsists()){
+        if(!backupExists()){
         	//Let's get zip file by ourself
         	
 	        FileChooser.ExtensionFilter extFilter = 
@@ -127,7 +127,7 @@ public class BackupFf extends Application {
              return false;
          }	
     }
-    public boolean backupEsists() {
+    public boolean backupExists() {
 		File file = new File(src);
 		boolean exists = file.exists();
 		return exists;

@@ -35,7 +35,7 @@ class BackupFfTest {
 			}
 		}
 		try {
-			assertTrue(backup.backupEsists());
+			assertTrue(backup.backupExists());
 			String dst = firefox + "\\Profiles\\";
 			assertTrue(backup.unzip(dst, "FirefoxBckp.zip"));
 			for (String name : names) {
