@@ -128,8 +128,6 @@ public class BackupFf extends Application {
          }	
     }
     public boolean backupExists() {
-		File file = new File(src);
-		boolean exists = file.exists();
-		return exists;
+		return new File(src).exists();
 	}
 }
